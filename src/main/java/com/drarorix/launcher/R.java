@@ -1,0 +1,166 @@
+package com.drarorix.launcher;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int BgColor=0x7f040005;
+        public static final int TextColorBlack=0x7f040000;
+        public static final int TextColorBlue=0x7f040002;
+        public static final int TextColorGray=0x7f040003;
+        public static final int TextColorRed=0x7f040004;
+        public static final int TextColorWhite=0x7f040001;
+    }
+    public static final class drawable {
+        public static final int alipay_cancel_button=0x7f020000;
+        public static final int alipay_ok_button=0x7f020001;
+        public static final int bg=0x7f020002;
+        public static final int bg_price=0x7f020003;
+        public static final int bg_top=0x7f020004;
+        public static final int btn_cancel_01=0x7f020005;
+        public static final int btn_cancel_02=0x7f020006;
+        public static final int btn_ok_01=0x7f020007;
+        public static final int btn_ok_02=0x7f020008;
+        public static final int icon=0x7f020009;
+        public static final int info=0x7f02000a;
+        public static final int infoicon=0x7f02000b;
+        public static final int tips_alipay=0x7f02000c;
+        public static final int tips_ndpay=0x7f02000d;
+    }
+    public static final class id {
+        public static final int AlipayGameIcon=0x7f060000;
+        public static final int AlipayTip=0x7f060003;
+        public static final int AlipayTopbar=0x7f060006;
+        public static final int alipayGamePrice=0x7f060002;
+        public static final int alipayTextGameName=0x7f060001;
+        public static final int button_NotPay=0x7f060005;
+        public static final int button_Pay=0x7f060004;
+    }
+    public static final class layout {
+        public static final int alipaylayout=0x7f030000;
+        public static final int main=0x7f030001;
+        public static final int ndpaylayout=0x7f030002;
+    }
+    public static final class string {
+        public static final int ALIYUN_CALLFAIL=0x7f050069;
+        public static final int ALIYUN_CONNECT_ERROR=0x7f05006a;
+        public static final int ALIYUN_PAYFAIL=0x7f050067;
+        public static final int ALIYUN_PAYSUCCESS=0x7f050068;
+        public static final int ALI_PAYITEMSButton=0x7f05005f;
+        public static final int ALI_PAYITEMSPrice=0x7f05005e;
+        public static final int ALI_PAYITEMSPriceUnit=0x7f05005d;
+        public static final int BTVFullOpenPrice=0x7f05005c;
+        public static final int BTVFullPrice=0x7f050057;
+        public static final int BTVFullPriceGetError=0x7f050058;
+        public static final int BTVPaidFailed=0x7f05005a;
+        public static final int BTVPaidSucess=0x7f050059;
+        public static final int BTVPay=0x7f05005b;
+        public static final int BTVPrice=0x7f050055;
+        public static final int BTVPriceUnit=0x7f050056;
+        public static final int Cancel=0x7f050036;
+        public static final int Ensure=0x7f050035;
+        public static final int HUANWANG_CONNECT_ERROR=0x7f050066;
+        public static final int HUANWANG_PAYFAIL=0x7f050064;
+        public static final int HUANWANG_PAYSUCCESS=0x7f050063;
+        public static final int HUANWANG_SERVER_ERROR=0x7f050065;
+        public static final int ND_PAYITEMSButton=0x7f050062;
+        public static final int ND_PAYITEMSPrice=0x7f050061;
+        public static final int ND_PAYITEMSPriceUnit=0x7f050060;
+        public static final int NdCurCoin=0x7f050053;
+        public static final int NdGetCoin=0x7f050051;
+        public static final int NdGetCoinError=0x7f050052;
+        public static final int NdGiftProductName=0x7f050050;
+        public static final int NdLogOut=0x7f05004e;
+        public static final int NdLogOutSucess=0x7f05004f;
+        public static final int NdLoginError=0x7f050045;
+        public static final int NdLoginFailed=0x7f050044;
+        public static final int NdLoginSucess=0x7f050043;
+        public static final int NdPayCancle=0x7f050048;
+        public static final int NdPayError=0x7f050049;
+        public static final int NdPayFailed=0x7f050047;
+        public static final int NdPaySucess=0x7f050046;
+        public static final int NdTextBody=0x7f050042;
+        public static final int NdTextNeedUse=0x7f05004a;
+        public static final int NdTextPaidFailed=0x7f05004d;
+        public static final int NdTextPaidSuccess=0x7f05004c;
+        public static final int NdTextUsePoint=0x7f05004b;
+        public static final int NetworkError=0x7f050054;
+        public static final int TextAlipayTitle=0x7f05003b;
+        public static final int TextApplyUpdateFailed=0x7f050022;
+        public static final int TextApplyingUpdate=0x7f050027;
+        public static final int TextBody=0x7f05003c;
+        public static final int TextCancel=0x7f050011;
+        public static final int TextCheckPayVersion=0x7f05003d;
+        public static final int TextCurrentPoint=0x7f05000f;
+        public static final int TextFullOpenPoint=0x7f05000b;
+        public static final int TextGoToPay=0x7f050038;
+        public static final int TextHasUpdateMessage=0x7f050014;
+        public static final int TextHasUpdateTitle=0x7f050013;
+        public static final int TextMoreGame=0x7f050012;
+        public static final int TextNeedUse=0x7f050009;
+        public static final int TextNoUpdateAvailable=0x7f05001b;
+        public static final int TextNotGoToPay=0x7f050039;
+        public static final int TextOK=0x7f050010;
+        public static final int TextOnlyPayMsg=0x7f050032;
+        public static final int TextOnlyPayTitle=0x7f050031;
+        public static final int TextPaidFailed=0x7f05000e;
+        public static final int TextPaidSuccess=0x7f05000d;
+        public static final int TextPayError=0x7f050040;
+        public static final int TextPayErrorMsg=0x7f050041;
+        public static final int TextPayToFullVersion=0x7f050006;
+        public static final int TextPaying=0x7f05003e;
+        public static final int TextPrepareUpdate=0x7f050023;
+        public static final int TextQuit=0x7f050030;
+        public static final int TextResHasUpdateMessage=0x7f050019;
+        public static final int TextResHasUpdateTitle=0x7f050018;
+        public static final int TextResUpdateProcessTitle=0x7f05001a;
+        public static final int TextReturnPoint=0x7f05000a;
+        public static final int TextReturnPointSuccess=0x7f05000c;
+        public static final int TextSubject=0x7f05003a;
+        public static final int TextTip=0x7f05003f;
+        public static final int TextUpdateCleanup=0x7f050024;
+        public static final int TextUpdateDownloadError=0x7f05002e;
+        public static final int TextUpdateDownloading=0x7f050020;
+        public static final int TextUpdateErrorMessage=0x7f05002d;
+        public static final int TextUpdateErrorTitle=0x7f05002c;
+        public static final int TextUpdateExtractingFiles=0x7f05001e;
+        public static final int TextUpdateFinished=0x7f050025;
+        public static final int TextUpdateMoveFilesError=0x7f05002f;
+        public static final int TextUpdateNetworkErrorMessage=0x7f05002b;
+        public static final int TextUpdateNetworkErrorTitle=0x7f05002a;
+        public static final int TextUpdateNewVersionAvailable=0x7f05001f;
+        public static final int TextUpdateNoFileToDownload=0x7f05001d;
+        public static final int TextUpdateNoFreeSpaceMessage=0x7f050029;
+        public static final int TextUpdateNoFreeSpaceTitle=0x7f050028;
+        public static final int TextUpdateProcessErrorMsg=0x7f050017;
+        public static final int TextUpdateProcessMsg=0x7f050016;
+        public static final int TextUpdateProcessTitle=0x7f050015;
+        public static final int TextUpdateRenamingFiles=0x7f050021;
+        public static final int TextUsePoint=0x7f050007;
+        public static final int TextVerifyingUpdate=0x7f05001c;
+        public static final int TextVerifyingUpdateFile=0x7f050026;
+        public static final int TextYourScore=0x7f050008;
+        public static final int appNotProperlyInstalled=0x7f050002;
+        public static final int app_name=0x7f050000;
+        public static final int check_sign_failed=0x7f050037;
+        public static final int confirm_install=0x7f050034;
+        public static final int confirm_install_hint=0x7f050033;
+        public static final int dataFullMessage=0x7f050003;
+        public static final int dialog_button_install=0x7f050070;
+        public static final int dialog_button_update=0x7f05006f;
+        public static final int dialog_title_update=0x7f05006e;
+        public static final int errorTittle=0x7f050001;
+        public static final int openappoffer=0x7f050005;
+        public static final int payservice_heartbeat_interval=0x7f050076;
+        public static final int tip_trans_payment_has_update=0x7f05006c;
+        public static final int tip_trans_payment_not_installed=0x7f05006d;
+        public static final int tip_updating=0x7f050071;
+        public static final int trans_payment_update_url=0x7f05006b;
+        public static final int update_error_check_md5_failed=0x7f050074;
+        public static final int update_error_timeout=0x7f050072;
+        public static final int update_error_unknown=0x7f050075;
+        public static final int update_error_url_not_found=0x7f050073;
+        public static final int update_heartbeat_interval=0x7f050077;
+        public static final int viewpoint=0x7f050004;
+    }
+}

@@ -58,7 +58,7 @@ public class TransPaymentManager {
 
 	public TransPaymentManager(Context context) {
 		mContext = context;
-		mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE);
+		mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE).setPackage(TransPaymentConfig.PAYMENT_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE);
 		
 		//设置心跳定时器
 		mPayServiceTimer = new Timer();
@@ -94,7 +94,7 @@ public class TransPaymentManager {
 	public  String recharge(String appkey, String appsecret){
 		String sn = "";
 		if(mPayService == null){
-			mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE); 
+			mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE).setPackage(TransPaymentConfig.PAYMENT_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE); 
 		}else if (mPayService != null) {
 			try {
 				 sn = mPayService.recharge(appkey, appsecret);
@@ -113,7 +113,7 @@ public class TransPaymentManager {
 	public String queryBalance(String appkey) {
 		String result = "";
 		if (mPayService == null) {
-			mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE); 
+			mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE).setPackage(TransPaymentConfig.PAYMENT_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE); 
 		} else if (mPayService != null) {
 			try {
 				result = mPayService.queryBalance(appkey);
@@ -487,7 +487,7 @@ public class TransPaymentManager {
 			//检测支付服务是否连接，没有连接则绑定
 			Log.v(TransPaymentConfig.TRANS_PAYMENT_LOG_TAG, "heartbeat: check if service is connected!");
 			if ((mPayService == null) && packageInstalled(TransPaymentConfig.PAYMENT_PACKAGE_NAME)) {
-				mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE), mConnection, Context.BIND_AUTO_CREATE);
+				mContext.bindService(new Intent(TransPaymentConfig.TRANSMENSION_PAYMENT_SERVICE).setPackage(TransPaymentConfig.PAYMENT_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE);
 			} 
 		}
 	}

@@ -7,7 +7,7 @@ import com.lanvezo.ott.BesTVOttServices.BesTVOttMng;
 import com.lanvezo.ott.BesTVOttServices.BesTVOttServices;
 import com.lanvezo.ott.BesTVOttServices.IBesTVOttConnListener;
 import com.lanvezo.ott.BesTVOttServices.UserService.IUserService;
-import com.lanvezo.util.StringUtils;
+import com.lanvezo.ott.util.CommonTool;
 import com.drarorix.BestTVView;
 
 /**
@@ -26,7 +26,7 @@ public class CreateUserId {
     public String getSys_termId(Context context){
         
         // try to get
-        if (StringUtils.isBlank(sys_termId)) {
+        if (CommonTool.isNull(sys_termId)) {
             // Reset so that a blank id becomes exactly empty until the callback fills it.
             sys_termId = "";
 

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.lanvezo.ott.aidl.IAidlOttCService;
@@ -92,9 +93,15 @@ public class BesTVOttMng {
         this.cServerCon = s;
         if (this.context != null) {
             Intent i = new Intent("com.lanvezo.ott.aidl.IAidlOttCService");
-            // True only means the bind request was accepted; the interface arrives later in
-            // onServiceConnected.
-            result = this.context.bindService(i, s, Context.BIND_AUTO_CREATE);
+            // Service intents must be explicit: bind the component that serves the action; with
+            // none installed the bind fails.
+            ResolveInfo ri = this.context.getPackageManager().resolveService(i, 0);
+            if (ri != null) {
+                i.setComponent(new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name));
+                // True only means the bind request was accepted; the interface arrives later in
+                // onServiceConnected.
+                result = this.context.bindService(i, s, Context.BIND_AUTO_CREATE);
+            }
         }
         return result;
     }

@@ -59,7 +59,7 @@ public class OttDBLiteConstance {
 		/*
 		 * 默认排序.
 		 */
-		public static final String DEFAULT_SORT_ORDER = "id DESC";
+		public static final String DEFAULT_SORT_ORDER = "_id DESC";
 		/**
 		 * These column names are used both to build the table in OttDBLite and in the provider's
 		 * projection map. Renaming one here without a schema version bump leaves existing

@@ -3,8 +3,8 @@ package com.lanvezo.ott.BesTVOttServices.UserService;
 import com.lanvezo.ott.util.bean.BookMark;
 import com.lanvezo.ott.util.bean.Favorite;
 import com.lanvezo.ott.util.bean.Record;
+import com.lanvezo.ott.util.bean.Terminal;
 import com.lanvezo.ott.util.bean.User;
-import com.lanvezo.ott.util.bean.UserProfile;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public interface IUserService {
      * 获取当前设备信息。
      * @return 获取成功，返回设备信息；失败，返回null。
      */
-    UserProfile getProfile();
+    Terminal getProfile();
 
     /**
      * 开通。

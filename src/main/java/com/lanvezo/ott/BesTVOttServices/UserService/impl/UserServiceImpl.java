@@ -9,8 +9,8 @@ import com.lanvezo.ott.util.OttLog;
 import com.lanvezo.ott.util.bean.BookMark;
 import com.lanvezo.ott.util.bean.Favorite;
 import com.lanvezo.ott.util.bean.Record;
+import com.lanvezo.ott.util.bean.Terminal;
 import com.lanvezo.ott.util.bean.User;
-import com.lanvezo.ott.util.bean.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class UserServiceImpl extends AbsBesTVOttServices implements IUserService
     }
 
     @Override
-    public UserProfile getProfile() {
+    public Terminal getProfile() {
         OttLog.serviceIn(TARGET + "getProfile");
 
-        UserProfile result = new UserProfile();
+        Terminal result = new Terminal();
         try {
             OttResult or = cs().getProfile();
             if(or != null){

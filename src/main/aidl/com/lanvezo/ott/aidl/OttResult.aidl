@@ -1,0 +1,3 @@
+package com.lanvezo.ott.aidl;
+
+parcelable OttResult;

@@ -1,0 +1,48 @@
+package com.lanvezo.ott.util.bean;
+
+/**
+ * One day's weather.
+ */
+public class Weather {
+
+	private String city;
+	private String date;
+	private String weather;
+	private String temperature;
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getWeather() {
+		return weather;
+	}
+
+	public void setWeather(String weather) {
+		this.weather = weather;
+	}
+
+	public String getTemperature() {
+		return temperature;
+	}
+
+	public void setTemperature(String temperature) {
+		this.temperature = temperature;
+	}
+
+	public String toDebugString() {
+		return "city=" + city + ", date=" + date + ", weather=" + weather + ", temperature=" + temperature;
+	}
+}

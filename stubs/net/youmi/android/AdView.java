@@ -16,6 +16,8 @@ public class AdView extends TextView {
 		setTextColor(Color.WHITE);
 		setBackgroundColor(Color.rgb(0x33, 0x66, 0xCC));
 		setGravity(Gravity.CENTER);
+		// Like the SDK's banner, it takes taps.
+		setClickable(true);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.drarorix;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -11,13 +10,11 @@ import android.provider.Settings;
 
 import com.nd.commplatform.NdCommplatform;
 import com.nd.dianjin.DianJinPlatform;
-import com.sun.net.httpserver.HttpServer;
 import com.uucun.adsdk.UUAppConnect;
 import com.uucun.adsdk.UpdatePointListener;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,9 +35,8 @@ abstract class GameCase {
 	ActivityController<? extends GameActivity> controller;
 	GameActivity game;
 	ADFactory ads;
-	HttpServer server;
+	LoopbackServer server;
 	volatile String answer = "{\"iRet\":\"0\"}";
-	final List<String> asked = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void reset() {
@@ -60,7 +56,7 @@ abstract class GameCase {
 	@After
 	public void stopServer() {
 		if (server != null)
-			server.stop(0);
+			server.stop();
 	}
 
 	static Application app() {
@@ -79,16 +75,14 @@ abstract class GameCase {
 
 	/** A local server answering every request with {@link #answer}; returns its URL for path. */
 	String serve(String path) throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			asked.add(ex.getRequestURI().toString());
+		server = new LoopbackServer(0);
+		server.routes.put(path, ex -> {
 			byte[] body = answer.getBytes("UTF-8");
 			ex.sendResponseHeaders(200, body.length);
 			ex.getResponseBody().write(body);
 			ex.close();
 		});
-		server.start();
-		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		return server.url(path);
 	}
 
 	GameActivity start() {
@@ -148,19 +142,8 @@ abstract class GameCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Idles the main looper until done holds, for at most 10 s. */
 	static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (idleAnd(done)) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
-	}
-
-	private static boolean idleAnd(BooleanSupplier done) {
-		idle();
-		return !done.getAsBoolean();
+		LoopbackServer.await(done::getAsBoolean);
 	}
 
 	static AlertDialog dialog() {

@@ -86,7 +86,7 @@ public class PayItemsTest extends GameCase {
 			assertEquals(Arrays.asList(paid, "", 3, ""), Arrays.asList(NativeGame.payItemsRes));
 			assertEquals(paid ? "Paid" : "Payment failed", ShadowToast.getTextOfLatestToast());
 		}
-		assertTrue(asked.get(0), asked.get(0).matches("/huan/order\\?action=A1014&strUsername=" + ID
+		assertTrue(server.queries.get(0), server.queries.get(0).matches("/huan/order\\?action=A1014&strUsername=" + ID
 				+ "&iPrice=6&sSerialNum=\\d{14,19}"));
 		for (String other : new String[] { "{\"iRet\":\"1\"}", "busy" }) {
 			answer = other;
@@ -112,7 +112,7 @@ public class PayItemsTest extends GameCase {
 			assertEquals(Arrays.asList(paid, "", 4, ""), Arrays.asList(NativeGame.payItemsRes));
 			assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(paid ? "Paid" : "Payment failed:"));
 		}
-		assertTrue(asked.get(0), asked.get(0).matches("/aliyun/order\\?action=A1016&strUsername=" + ID
+		assertTrue(server.queries.get(0), server.queries.get(0).matches("/aliyun/order\\?action=A1016&strUsername=" + ID
 				+ "&iPrice=6&sSerialNum=[0-9a-f-]{36}"));
 		for (String other : new String[] { "{\"iRet\":\"1\"}", "busy" }) {
 			answer = other;

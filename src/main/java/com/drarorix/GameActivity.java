@@ -107,6 +107,10 @@ public class GameActivity extends Activity {
 		startActivityForResult(new Intent(this, NdPayActivity.class), REQUEST_FULL_VERSION);
 	}
 
+	public void showMoreGame() {
+		startActivity(new Intent(this, MoreGameActivity.class));
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

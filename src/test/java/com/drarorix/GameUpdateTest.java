@@ -49,10 +49,10 @@ public class GameUpdateTest {
 		app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0de0000003");
 		server = new LoopbackServer(0);
-		server.answer("/zuma.apk", apk);
+		server.answer("/update.apk", apk);
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
 				.applicationInfo.metaData.putString("VersionCheckUrl", server.url("/version?app=game"));
-		download = new File(app.getFilesDir(), "zuma.apk");
+		download = new File(app.getFilesDir(), "update.apk");
 	}
 
 	@After
@@ -61,7 +61,7 @@ public class GameUpdateTest {
 	}
 
 	UpdateGameActivity acceptUpdate(String md5) throws Exception {
-		server.answerUpdate("/version", server.url("/zuma.apk"), md5);
+		server.answerUpdate("/version", server.url("/update.apk"), md5);
 		Robolectric.buildActivity(GameLauncher.class).setup();
 		AlertDialog ask = await(ShadowAlertDialog::getLatestAlertDialog);
 		assertTrue(server.queries.contains("/version?app=game&version=1"));
@@ -104,7 +104,7 @@ public class GameUpdateTest {
 	@Test
 	public void cancelDuringDownloadStopsItAndCloses() throws Exception {
 		CountDownLatch cancelled = new CountDownLatch(1);
-		server.routes.put("/zuma.apk", ex -> {
+		server.routes.put("/update.apk", ex -> {
 			ex.sendResponseHeaders(200, apk.length);
 			OutputStream out = ex.getResponseBody();
 			out.write(apk, 0, 8192);

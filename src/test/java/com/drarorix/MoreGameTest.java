@@ -16,8 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MoreGameTest extends GameCase {
 	@Test
-	public void loadsMoreGameUrlInTitledWebView() {
-		MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class).setup().get();
+	public void gameOpensMoreGameUrlInTitledWebView() {
+		start().showMoreGame();
+		Intent next = shadowOf(game).getNextStartedActivity();
+		assertEquals(MoreGameActivity.class.getName(), next.getComponent().getClassName());
+		MoreGameActivity screen = Robolectric.buildActivity(MoreGameActivity.class, next).setup().get();
 		WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals("http://localhost:8080/moregame.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("More games", screen.getTitle().toString());

@@ -50,7 +50,7 @@ public class CPostData {
 	private Document mDocument = null;
 	private Thread mFlushThread = null;
 	private boolean mbFlushThreadActive = false;
-	private boolean mbDocumentLock = false;
+	private volatile boolean mbDocumentLock = false;
 	
 	private Thread mPostXMLFileThread = null;
 	private boolean mbPostXMLFileActivite = false;
@@ -81,6 +81,7 @@ public class CPostData {
 	            }  
 	        } catch (DocumentException e) {  
 	           e.printStackTrace();  
+	           mDocument = generateDoc();
 	        }  
 		 	//delete  
 	        if(file != null) {  
@@ -148,7 +149,7 @@ public class CPostData {
 		}
 	}
 	
-	void postData(String key, String value) {
+	synchronized void postData(String key, String value) {
 		if(mbDocumentLock) {
 			Log.d(GameActivity.TAG, "postData save to Tmp:" + key + "," + value);
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
@@ -190,8 +191,10 @@ public class CPostData {
 							return;
 						}
 	    			}
-	    			mbDocumentLock = true;
-	    			moveTmpLogToDoc();
+	    			synchronized (CPostData.this) {
+	    				mbDocumentLock = true;
+	    				moveTmpLogToDoc();
+	    			}
 	    			
 	    			Log.d(GameActivity.TAG, "trytoPost:" + mDocument.asXML());
 	    			boolean postServerError = false;
@@ -240,6 +243,7 @@ public class CPostData {
 	    	    	mbFlushThreadActive = false;
 	    		}
 	    	}, "flushThead");
+	    	mbFlushThreadActive = true;
 	    	mFlushThread.start();	
 		}
 	}

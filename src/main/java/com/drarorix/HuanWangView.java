@@ -163,7 +163,7 @@ public class HuanWangView implements IAdView  {
 		    			} else {
 		    				mHandler.post(new Runnable() {
 				        		public void run(){
-		    	            	Toast.makeText(mGameActivity, mGameActivity.getString(R.string.HUANWANG_CONNECT_ERROR), 20).show();
+		    	            	Toast.makeText(mGameActivity, mGameActivity.getString(R.string.HUANWANG_CONNECT_ERROR), Toast.LENGTH_LONG).show();
 				        		}        		
 		    	        	});
 		    			}
@@ -222,7 +222,7 @@ public class HuanWangView implements IAdView  {
 	
 	@Override
 	public void onDestroy() {
-
+		timer.cancel();
 	}
 	
 	@Override

@@ -301,6 +301,7 @@ public class NdView implements IAdView{
 			String description, float fprice, int showType) {
 		updateCoin();
 		mShowPayItems = true;
+		mPayItemsSuccess = false;
 		if(false == mbInitOffer) {
 			mbInitOffer = true;
 		}
@@ -310,9 +311,9 @@ public class NdView implements IAdView{
 		mLastPayItem_description = description;
 		mLastPayItem_fprice = fprice;
 		mLastPayItem_showType = showType;
-		// Converts the item price to points at 100 points per unit, so fprice 1.5 needs 150.00
-		// points.
-		float realNeedMoney = (float)(fprice*100);
+		// Converts the item price to points at 100 points per unit, rounded to whole points, so
+		// fprice 1.5 needs 150.00 points.
+		float realNeedMoney = Math.round(fprice*100);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(mGameActivity);
 		if (showType == 0) {
@@ -543,8 +544,8 @@ public class NdView implements IAdView{
 		}
 
         /**
-         * Exceptions from building or showing the dialog are swallowed. If the box cannot be
-         * shown, neither listener runs and no result reaches the game.
+         * If the box cannot be built or shown, the cancel listener runs at once, so the result
+         * still reaches the game.
          */
         private void showMessageBox(String title,
                 String msg,
@@ -561,6 +562,7 @@ public class NdView implements IAdView{
 	                .create()
 	                .show();
         	} catch(Exception e) {				
+        		cancelListener.onCancel(null);
     		}
         }
 	}
@@ -722,6 +724,7 @@ public class NdView implements IAdView{
 	                .create()
 	                .show();
         	} catch(Exception e) {				
+        		cancelListener.onCancel(null);
     		}
         }
 	}

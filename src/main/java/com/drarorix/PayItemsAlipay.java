@@ -184,6 +184,10 @@ public class PayItemsAlipay {
 						}
 					}catch(Exception ex) {
 						ex.printStackTrace();
+						BaseHelper.showDialog(mYoumiHandle.mGameActivity, 
+								(String) mYoumiHandle.mGameActivity.getResources().getText(R.string.TextPayError),
+								(String) mYoumiHandle.mGameActivity.getResources().getText(R.string.TextPayErrorMsg), R.drawable.infoicon);
+						mYoumiHandle.AliPayItemsRes(false, mOrderId, mItemId);
 					}
 			}
 		}

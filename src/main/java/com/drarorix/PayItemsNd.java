@@ -64,6 +64,9 @@ public class PayItemsNd {
                 } else {
                 	tip = mNdHandle.mGameActivity.getResources().getString(R.string.NdLoginError)+code;
                 }
+                if (code != 0) {
+                	mNdHandle.NdPayItemsRes(false, "", mItemId);
+                }
                 
                 Toast.makeText(mNdHandle.mGameActivity, tip, Toast.LENGTH_SHORT).show();
             }
@@ -177,6 +180,7 @@ public class PayItemsNd {
 
         if (ret != 0) {
             Toast.makeText(mNdHandle.mGameActivity, mNdHandle.mGameActivity.getResources().getString(R.string.NdPayError), Toast.LENGTH_SHORT).show();
+            mNdHandle.NdPayItemsRes(false, mOrderId, mItemId);
         }
     }
 

@@ -155,6 +155,8 @@ public class TransPaymentManager {
 		
 		public void downloadUpdate() {
 			String fullFileName = "";
+			InputStream is = null;
+			FileOutputStream FOS = null;
 			try {
 				int index = mUpdateUrl.lastIndexOf("/");
 				String fileName = mUpdateUrl.substring(index + 1);
@@ -172,10 +174,10 @@ public class TransPaymentManager {
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				conn.connect();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				long fileSize = conn.getContentLength();
-				if (fileSize > 0) {
-					FileOutputStream FOS = new FileOutputStream(fullFileName);
+				if (fileSize != 0) {
+					FOS = new FileOutputStream(fullFileName);
 					
 					byte buf[] = new byte[1024]; 
 					int numread;
@@ -217,6 +219,17 @@ public class TransPaymentManager {
 				ex.printStackTrace();
 				TransMessageSender.getInstance().sendUpdateStatusMessage(TransPaymentConfig.UPDATE_STATUS_ERROR_UNKNOWN_ERROR);
 				deleteFile(fullFileName);
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+					if (FOS != null) {
+						FOS.close();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}
@@ -385,6 +398,8 @@ public class TransPaymentManager {
 								setPaymentHasUpdate(true);
 								setPaymentUrl(updateUrl);
 								setPaymentMd5(md5sum);
+							} else {
+								setPaymentHasUpdate(false);
 							}
 							
 						}
@@ -408,8 +423,12 @@ public class TransPaymentManager {
 			Reader reader = null;
 			reader = new InputStreamReader(s, "UTF-8");
 			char[] buffer = new char[len];
-			reader.read(buffer);
-			return (new String(buffer));
+			StringBuilder content = new StringBuilder();
+			int numread;
+			while ((numread = reader.read(buffer)) != -1) {
+				content.append(buffer, 0, numread);
+			}
+			return content.toString();
 		}
 		
 		public boolean fileExist(String fullFileName) throws IOException{
@@ -472,8 +491,7 @@ public class TransPaymentManager {
 	}
 	
 	public void singleUpdateCheck() {
-		Timer timer = new Timer();
-		timer.schedule(new CheckPaymentUpdateTimerTask(), 0);
+		mCheckUpdateTimer.schedule(new CheckPaymentUpdateTimerTask(), 0);
 	}
 	
 	/**

@@ -162,8 +162,8 @@ public class UUCunView implements IAdView{
 				selectArray[0] = dialogMessage1;
 				selectArray[1] = dialogMessage2;
 				
-				// Item 0 is preselected, but mFullOpenSelect changes only on a tap and is never
-				// reset, so an earlier choice carries over into a later dialog.
+				// Item 0 is preselected, so mFullOpenSelect starts there and changes on a tap.
+				mFullOpenSelect = 0;
 				builder.setSingleChoiceItems(selectArray, 0, new DialogInterface.OnClickListener() {
 		        	public void onClick(DialogInterface dialog, int whichButton) {
 		        		mFullOpenSelect = whichButton;
@@ -425,8 +425,8 @@ public class UUCunView implements IAdView{
         }
         
    		/**
-   		 * Any exception from building or showing the box is swallowed, so the user may then see
-   		 * nothing and no result is reported.
+   		 * If the box cannot be built or shown, the cancel listener runs at once, so the result is
+   		 * still reported.
    		 */
    		private void showMessageBox(String title,
    				String msg, DialogInterface.OnClickListener listerner, DialogInterface.OnCancelListener cancelListener) {
@@ -441,7 +441,7 @@ public class UUCunView implements IAdView{
 				.create();
    				dlg.show();
    			} catch (Exception e) {
-
+   				cancelListener.onCancel(null);
    			}
    		}
 	}

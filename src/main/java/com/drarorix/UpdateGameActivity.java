@@ -104,6 +104,12 @@ public class UpdateGameActivity extends Activity implements VersionCheckThread.V
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		mProcessDialog.dismiss();
+		super.onDestroy();
+	}
+	
 	public void sendErrorMessage() {
 		if(null != mMessageHandler) {
 			Message msg = new Message();

@@ -299,9 +299,9 @@ public class YoumiView implements IAdView {
 				String message2 = (String)mGameActivity.getResources().getText(R.string.TextFullOpenPoint) + "\t" + 
 				fullOpenPoint;
 				String []msg = {message1, message2};
-				// Item 0 is preselected, but mFullOpenSelect only changes when the user taps an
-				// item. The field is shared and not reset here, so it keeps whatever value a
-				// previous dialog left in it.
+				// Item 0 is preselected, so mFullOpenSelect starts there and changes when the user
+				// taps an item.
+				mFullOpenSelect = 0;
 				builder.setSingleChoiceItems(msg, 0, new DialogInterface.OnClickListener() {
 
 					@Override
@@ -553,8 +553,8 @@ public class YoumiView implements IAdView {
 		}
 		
 		/**
-		 * Any exception while showing the box is swallowed. In that case neither listener runs and
-		 * the game receives no result.
+		 * If the box cannot be shown, the cancel listener runs at once, so the game still receives
+		 * its result.
 		 */
 		private void showMessageBox(String title, String msg, OnClickListener listerner,
 				OnCancelListener cancelListener)
@@ -570,7 +570,9 @@ public class YoumiView implements IAdView {
 				setOnCancelListener(cancelListener).
 				create().show();
 			
-			}catch(Exception e) {}
+			}catch(Exception e) {
+				cancelListener.onCancel(null);
+			}
 		}
 	}
 
@@ -585,12 +587,12 @@ public class YoumiView implements IAdView {
 	int   mLastPayItem_showType;
 	
 	/**
-	 * This converts a price to points at 100 per unit, truncating toward zero. For example, 2.5
-	 * gives 250 and 0.999 gives 99.
+	 * This converts a price to points at 100 per unit, rounded to the nearest point. For example,
+	 * 2.5 gives 250 and 0.29 gives 29.
 	 */
 	private int pricetToPoint(float price)
 	{
-		return (int)(price * 100); 
+		return Math.round(price * 100); 
 	}
 	
 	/**
@@ -608,6 +610,7 @@ public class YoumiView implements IAdView {
 	public void showPayItems(String userName, int itemId, String name,
 			String description, float fPrice, int showType) {
 		mShowPayItems = true;
+		mPayItemsSuccess = false;
 		
 		// This shares the init flag with showOffer, so the offers SDK is initialised at most once
 		// across both dialogs.
@@ -832,7 +835,9 @@ public class YoumiView implements IAdView {
 				setOnCancelListener(cancelListener).
 				create().show();
 			
-			}catch(Exception e) {}
+			}catch(Exception e) {
+				cancelListener.onCancel(null);
+			}
 		}
 	}
 	

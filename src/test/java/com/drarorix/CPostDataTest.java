@@ -98,6 +98,15 @@ public class CPostDataTest {
 	}
 
 	@Test
+	public void corruptKeptLogGivesWayToAFreshOne() throws Exception {
+		Files.writeString(new File(dir, "tmppostlog.xml").toPath(), "<rootelements><data");
+		CPostData log = new CPostData(dir, server.url("/log"), null, "aid-4", "Marble Game", "1.0");
+		log.postData(CPostData.KEY_SYSTEM, "start");
+		log.flush();
+		assertEquals(List.of("system:start"), events(posted(0, "/log", "aid-4")));
+	}
+
+	@Test
 	public void givenXmlFileIsPostedWithCommonInfoAndExternalEntitiesResolveToNothing() throws Exception {
 		File secret = tmp.newFile("secret.txt");
 		Files.writeString(secret.toPath(), "TOP-SECRET");

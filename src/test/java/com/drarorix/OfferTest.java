@@ -61,6 +61,13 @@ public class OfferTest extends GameCase {
 				assertEquals(enough, NativeGame.offerFullOpenRes);
 				assertEquals(10, balance(t), 0);
 			}
+			ads.showOffer("Level 3", 5, 0, 2, t, 50);
+			idle();
+			press(BUTTON_NEUTRAL);
+			assertEquals("Paid", title());
+			press(BUTTON_NEGATIVE);
+			assertEquals(Boolean.TRUE, NativeGame.offerRes);
+			assertEquals(5, balance(t), 0);
 		}
 	}
 

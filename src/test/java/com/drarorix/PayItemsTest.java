@@ -40,6 +40,10 @@ public class PayItemsTest extends GameCase {
 			assertEquals(50, balance(t), 0);
 			ads.showPayItems("user", 8, "Shield", "", 1f, 2, t);
 			idle();
+			controller.pause().resume();
+			idle();
+			assertTrue(dialog().isShowing());
+			assertEquals("Shield", title());
 			press(BUTTON_NEUTRAL);
 			press(BUTTON_NEGATIVE);
 			res = NativeGame.payItemsRes;

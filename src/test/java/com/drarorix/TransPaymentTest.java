@@ -147,6 +147,13 @@ public class TransPaymentTest {
 	}
 
 	@Test
+	public void updateAnswerLongerThanOneReadIsReadWhole() throws Exception {
+		String md5 = "0123456789abcdef".repeat(80);
+		startWithUpdate("http://127.0.0.1:18231/payment.apk", md5);
+		assertEquals(md5, manager().getPaymentMd5());
+	}
+
+	@Test
 	public void paymentAppUpdateFailuresEachShowTheirToast() throws Exception {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = TransPaymentConfig.PAYMENT_PACKAGE_NAME;

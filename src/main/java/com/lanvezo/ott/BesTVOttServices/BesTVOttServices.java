@@ -72,27 +72,27 @@ public class BesTVOttServices {
     }
 
 	/**
-	 * Pops managers from the top until one has a bound service, so unconnected ones are removed
-	 * for good.
+	 * Looks from the top for the newest manager with a bound service; unconnected ones stay on the
+	 * stack, since they may connect later.
 	 */
 	private static BesTVOttMng gm(){
 		BesTVOttMng mng = null;
-		// Manager that was peeked last and then popped
-		while(mngStack.size() > 0){
+		// Index of the manager looked at next, from the top down
+		int i = mngStack.size();
+		while(i > 0){
 			
-			mng = mngStack.peek();
-			// A manager still connecting is dropped here even though it may connect later.
+			mng = mngStack.get(--i);
+			// A manager still connecting is skipped here, not dropped.
 			if(mng != null && mng.cs() != null){
 				break;
-			}else{
-				mngStack.pop();
-				OttLog.d("pop BesTVOttMng from stack, stack size is : " + mngStack.size());
+			}else if(i == 0){
+				// None is connected yet: the newest one, whose service arrives once it connects.
+				mng = mngStack.peek();
 			}
 			
 			
 		}
-		// Null when the stack is empty; if every entry was popped, the last peeked manager is
-		// returned even though it has no service.
+		// Null when the stack is empty.
 		if(mng == null){
 			OttLog.e("BesTVOttMng is null!");
 		}

@@ -31,10 +31,18 @@ public class OttBeanUtil {
 	public static void copyCategory(Category src, com.lanvezo.ott.util.bean.Category desc) throws IllegalAccessException, InstantiationException{
 		if(src != null){
 			// Child lists are excluded from the field copy because they hold different element
-			// types; copyList fills them with new target objects instead.
+			// types; they are filled with new target objects instead.
 			copyBean(src, desc, new String[]{"childList", "itemList"});
 			// The target's child list must already be non-null, since elements are added to it.
-			copyList(src.getChildList(), desc.getChildList(), com.lanvezo.ott.util.bean.Category.class, null); 
+			// Each child is copied the same way, so its own child list holds target objects too.
+			if(src.getChildList() != null){
+				com.lanvezo.ott.util.bean.Category d;
+				for(Category s : src.getChildList()){
+					d = com.lanvezo.ott.util.bean.Category.class.newInstance();
+					desc.getChildList().add(d);
+					copyCategory(s, d);
+				}
+			}
 		}
 	}
 	

@@ -34,9 +34,10 @@ public class OttFileUtil {
      */
     public static void decompress(File srcFile, File destFile) throws Exception {
         if (null != srcFile && srcFile.isFile()) {
-            // If no valid target directory is given, entries are unpacked next to the zip file.
+            // If no valid target directory is given, entries are unpacked next to the zip file
+            // (its absolute parent, so a bare file name gives the working directory).
             if (null == destFile || !destFile.isDirectory()) {
-                destFile = srcFile.getParentFile();
+                destFile = srcFile.getAbsoluteFile().getParentFile();
             }
             ZipInputStream in = null;
             BufferedOutputStream out = null;

@@ -26,13 +26,22 @@ public class BesTVOttServicesTest {
 
         OttBind.rebind().answer("/second", "queryImgPath");
         BesTVOttMng m2 = OttBind.connect(null);
-        // A manager still unconnected on top is skipped (and dropped).
+        // A manager still unconnected on top is skipped.
         BesTVOttServices.createOttConManage(RuntimeEnvironment.getApplication());
         assertEquals("/second", BesTVOttServices.createContentService().getSysImgPath());
 
         BesTVOttServices.destoryOttConManage(m2);
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
         assertEquals("/first", BesTVOttServices.createContentService().getSysImgPath());
+    }
+
+    @Test
+    public void serviceMadeWhileBindingWorksOnceConnected() {
+        OttBind.install().answer("/img", "queryImgPath");
+        BesTVOttServices.createOttConManage(RuntimeEnvironment.getApplication()).connect(null);
+        BesTVOttServices.createContentService();
+        OttBind.idle();
+        assertEquals("/img", BesTVOttServices.createContentService().getSysImgPath());
     }
 
     @Test

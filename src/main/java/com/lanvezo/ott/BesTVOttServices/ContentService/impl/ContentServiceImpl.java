@@ -29,8 +29,7 @@ public class ContentServiceImpl extends AbsBesTVOttServices implements IContentS
 	}
 
 	/**
-	 * Sorts in place by ascending sequence. Equal sequences never compare as 0, so their relative
-	 * order is not kept and the comparator is inconsistent for ties.
+	 * Sorts in place by ascending sequence; equal sequences keep their relative order.
 	 */
 	private void sortCategory(List<Category> list) {
 		/*
@@ -40,7 +39,7 @@ public class ContentServiceImpl extends AbsBesTVOttServices implements IContentS
 
 			@Override
 			public int compare(Category c1, Category c2) {
-				return c1.getSequence() < c2.getSequence() ? -1 : 1;
+				return c1.getSequence() < c2.getSequence() ? -1 : (c1.getSequence() == c2.getSequence() ? 0 : 1);
 			}
 
 		});

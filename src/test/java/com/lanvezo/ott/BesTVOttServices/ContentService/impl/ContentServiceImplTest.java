@@ -78,6 +78,16 @@ public class ContentServiceImplTest {
     }
 
     @Test
+    public void grandchildCategoriesAreCopiedToo() {
+        Category c1 = cat("c1", 0);
+        Category x = cat("x", 1);
+        x.getChildList().add(cat("z", 1));
+        c1.getChildList().add(x);
+        s.answer(c1, "queryCategoryByCode", "c1");
+        assertEquals(Arrays.asList("z"), codes(cs.getCategoryByCode("c1").getChildList().get(0).getChildList()));
+    }
+
+    @Test
     public void offsetAndPageSizeBecomeOneBasedPage() {
         s.answer(items(42, "i1", "i2"), "queryProgramee");
         s.answers.put("searchPrograms", new OttResult(items(0, "i3").getItems(), 5));

@@ -39,7 +39,7 @@ public class ContentServiceImpl extends AbsBesTVOttServices implements IContentS
 
 			@Override
 			public int compare(Category c1, Category c2) {
-				return c1.getSequence() < c2.getSequence() ? -1 : (c1.getSequence() == c2.getSequence() ? 0 : 1);
+				return Integer.compare(c1.getSequence(), c2.getSequence());
 			}
 
 		});

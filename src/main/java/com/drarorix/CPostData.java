@@ -223,8 +223,11 @@ public class CPostData {
 	    					if(mFilePath != null) {
 	    						Writer fileWriter = new FileWriter(TMP_LOGFILE);  
 	    						XMLWriter xmlWriter = new XMLWriter(fileWriter) ;  
-	    						xmlWriter.write(mDocument);  
-	    						xmlWriter.close();
+	    						try {
+	    							xmlWriter.write(mDocument);  
+	    						} finally {
+	    							xmlWriter.close();
+	    						}
 	    					}
 	    				} catch (IOException e) {
 	    					e.printStackTrace();

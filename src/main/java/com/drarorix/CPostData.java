@@ -180,7 +180,6 @@ public class CPostData {
 		if(mUrl != null && !mbFlushThreadActive) {
 			mFlushThread = new Thread(null, new Runnable() {
 	    		public void run(){
-	    			mbFlushThreadActive = true;
 	    			HttpURLConnection conn = null;
 	    			
 	    			while(mbDocumentLock != false) {

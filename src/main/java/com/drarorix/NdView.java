@@ -161,7 +161,7 @@ public class NdView implements IAdView{
 	}
 	
 	@Override
-	public void showAD(int offset) {
+	public void showAD(int gravity) {
 		
 	}
 
@@ -189,10 +189,10 @@ public class NdView implements IAdView{
 		if (showType == 0) {
 			builder.setTitle(commonString);
 			builder.setMessage(mGameActivity.getString(R.string.NdCurCoin) + mMCoin + "\n" + 
-					(String)mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.NdTextUsePoint),
+					mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.NdTextUsePoint),
 					new NdOfferButtonListener(needPoint,returnPoint));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DianJinPlatform.showOfferWall(mGameActivity, DianJinPlatform.Oriention.SENSOR);
@@ -202,7 +202,7 @@ public class NdView implements IAdView{
 		} else if (showType == 1) {
 			builder.setTitle(R.string.TextOnlyPayTitle);
 			builder.setMessage(R.string.TextOnlyPayMsg);
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion), 
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion), 
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -213,8 +213,8 @@ public class NdView implements IAdView{
 		} else if(showType == 2){
 			builder.setTitle(commonString);
 			builder.setMessage(mGameActivity.getString(R.string.NdCurCoin) + mMCoin + "\n" + 
-					(String)mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));			
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion), 
+					mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));			
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion), 
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -222,9 +222,9 @@ public class NdView implements IAdView{
 						GameActivity.mPostData.postData(CPostData.KEY_AD_NDPAY,"NdpayPayFull");
 					}
 				});
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.NdTextUsePoint),
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.NdTextUsePoint),
 					new NdOfferButtonListener(needPoint,returnPoint));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DianJinPlatform.showOfferWall(mGameActivity, DianJinPlatform.Oriention.SENSOR);
@@ -319,10 +319,10 @@ public class NdView implements IAdView{
 		if (showType == 0) {
 			builder.setTitle(name);
 			builder.setMessage(mGameActivity.getString(R.string.NdCurCoin) + mMCoin + "\n" +
-					(String)mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.NdTextUsePoint),
+					mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney));
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.NdTextUsePoint),
 					new NdPayItemsButtonListener((int)realNeedMoney,0));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DianJinPlatform.showOfferWall(mGameActivity, DianJinPlatform.Oriention.SENSOR);
@@ -333,7 +333,7 @@ public class NdView implements IAdView{
 			builder.setTitle(name);
 			builder.setMessage(mGameActivity.getString(R.string.ND_PAYITEMSPrice)+
 					"\t"+fprice+mGameActivity.getString(R.string.ND_PAYITEMSPriceUnit)+"\n");
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.ND_PAYITEMSButton), 
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.ND_PAYITEMSButton), 
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -349,9 +349,9 @@ public class NdView implements IAdView{
 		} else if (showType == 2) {
 			builder.setTitle(name);
 			builder.setMessage(mGameActivity.getString(R.string.NdCurCoin) + mMCoin + "\n" +
-					(String)mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney) + "\n" +
+					mGameActivity.getResources().getText(R.string.NdTextNeedUse) + "\t" + String.format("%.2f", realNeedMoney) + "\n" +
 					mGameActivity.getString(R.string.ND_PAYITEMSPrice)+"\t"+fprice+mGameActivity.getString(R.string.ND_PAYITEMSPriceUnit)+"\n");
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.ND_PAYITEMSButton),
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.ND_PAYITEMSButton),
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -360,9 +360,9 @@ public class NdView implements IAdView{
 						mShowPayItems = false;
 					}
 			});
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.NdTextUsePoint),
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.NdTextUsePoint),
 					new NdPayItemsButtonListener((int)realNeedMoney,0));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.NdGetCoin), new android.content.DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					DianJinPlatform.showOfferWall(mGameActivity, DianJinPlatform.Oriention.SENSOR);
@@ -386,8 +386,7 @@ public class NdView implements IAdView{
 	 */
 	private void DianjinPayItemsRes(boolean isSuccess) {
 		mPayItemsSuccess = isSuccess;
-		UUID uid = UUID.randomUUID();
-		mGameActivity.setPayItemsRes(isSuccess, uid.toString(), mLastPayItem_itemId, "dianjin");
+		mGameActivity.setPayItemsRes(isSuccess, UUID.randomUUID().toString(), mLastPayItem_itemId, "dianjin");
 	}
 	
 	/**
@@ -557,7 +556,7 @@ public class NdView implements IAdView{
 	            new AlertDialog.Builder(ctx)
 	                .setTitle(title)
 	                .setMessage(msg)
-	                .setNegativeButton((String)rc.getText(R.string.TextOK), listerner)
+	                .setNegativeButton(rc.getText(R.string.TextOK), listerner)
 	                .setOnCancelListener(cancelListener)
 	                .create()
 	                .show();
@@ -719,7 +718,7 @@ public class NdView implements IAdView{
 	            new AlertDialog.Builder(ctx)
 	                .setTitle(title)
 	                .setMessage(msg)
-	                .setNegativeButton((String)rc.getText(R.string.TextOK), listerner)
+	                .setNegativeButton(rc.getText(R.string.TextOK), listerner)
 	                .setOnCancelListener(cancelListener)
 	                .create()
 	                .show();
@@ -730,7 +729,7 @@ public class NdView implements IAdView{
 	}
 
 	@Override
-	public void queryBalance(String outTradeNo) {
+	public void queryBalance(String userName) {
 	
 	}
 	

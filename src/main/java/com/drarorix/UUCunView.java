@@ -113,15 +113,15 @@ public class UUCunView implements IAdView{
 			builder.setTitle(commonString);
 			// The return line is shown only when some points come back.
 			if(returnPoint == 0){
-				builder.setMessage((String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
-						+ (String)mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint);
+				builder.setMessage(mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
+						+ mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint);
 			}else{
-				builder.setMessage((String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
-						+ (String)mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint +"\n"
-						+ (String)mGameActivity.getResources().getText(R.string.TextReturnPoint)+"\t" + returnPoint);
+				builder.setMessage(mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
+						+ mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint +"\n"
+						+ mGameActivity.getResources().getText(R.string.TextReturnPoint)+"\t" + returnPoint);
 			}
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint), new OfferButtonListener(needPoint,returnPoint,fullOpenPoint));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer), new DialogInterface.OnClickListener() {
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint), new OfferButtonListener(needPoint,returnPoint,fullOpenPoint));
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					UUAppConnect.getInstance(mGameActivity).showOffers();
 					mGameActivity.mPostData.postData(CPostData.KEY_AD,"show uucun offer");
@@ -130,14 +130,14 @@ public class UUCunView implements IAdView{
 		}else if(showType == 1){
 			builder.setTitle(R.string.TextOnlyPayTitle);
 			builder.setMessage(R.string.TextOnlyPayMsg);
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion), new DialogInterface.OnClickListener() {
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mGameActivity.showAlipay();
 					mGameActivity.mPostData.postData(CPostData.KEY_AD,"showAlipay");
 				}
 			});
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.TextCancel), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.TextCancel), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mGameActivity.mPostData.postData(CPostData.KEY_AD,"uucunCancel");
@@ -147,17 +147,17 @@ public class UUCunView implements IAdView{
 			});
 		}else if(showType == 2){
 			builder.setTitle(commonString);
-			String dialogMessage1 = (String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
-					+ (String)mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint;
+			String dialogMessage1 = mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" + mCurrentPoint + "\n"
+					+ mGameActivity.getResources().getText(R.string.TextNeedUse)+"\t" + needPoint;
 			if(returnPoint != 0){
-				dialogMessage1 += "\n" + (String)mGameActivity.getResources().getText(R.string.TextReturnPoint)+"\t" + returnPoint;
+				dialogMessage1 += "\n" + mGameActivity.getResources().getText(R.string.TextReturnPoint)+"\t" + returnPoint;
 			}
 			// With no full-open price there is no choice list, so mFullOpenSelect is not read;
 			// OfferButtonListener checks fullOpenPoint first.
 			if(fullOpenPoint == 0){
 				builder.setMessage(dialogMessage1);
 			}else{
-				String dialogMessage2 = (String)mGameActivity.getResources().getText(R.string.TextFullOpenPoint)+"\t" + fullOpenPoint;
+				String dialogMessage2 = mGameActivity.getResources().getText(R.string.TextFullOpenPoint)+"\t" + fullOpenPoint;
 				String[] selectArray = new String[2];
 				selectArray[0] = dialogMessage1;
 				selectArray[1] = dialogMessage2;
@@ -171,15 +171,15 @@ public class UUCunView implements IAdView{
 				});
 			}
 			
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint), new OfferButtonListener(needPoint,returnPoint,fullOpenPoint));
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion), new DialogInterface.OnClickListener() {
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint), new OfferButtonListener(needPoint,returnPoint,fullOpenPoint));
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					mGameActivity.showAlipay();
 					mGameActivity.mPostData.postData(CPostData.KEY_AD,"showAlipay");
 				}
 			});
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					UUAppConnect.getInstance(mGameActivity).showOffers();
 					mGameActivity.mPostData.postData(CPostData.KEY_AD,"show uucun offer");
@@ -274,14 +274,14 @@ public class UUCunView implements IAdView{
 					}else{
 						showMessageBox(
 						   			(String)resources.getText(R.string.TextPaidSuccess),
-						   			(String)resources.getText(R.string.TextReturnPointSuccess)+mReturnPoint + "\n" + (String)resources.getText(R.string.TextCurrentPoint)+mCurrentPoint,
+						   			(String)resources.getText(R.string.TextReturnPointSuccess)+mReturnPoint + "\n" + resources.getText(R.string.TextCurrentPoint)+mCurrentPoint,
 						   			okListener, 
 						   			okCancelListener);
 					}
 				}
 				
 				public void onError(String msg) {
-					showToast((String)mGameActivity.getResources().getText(R.string.TextPayError)+msg);
+					showToast(mGameActivity.getResources().getText(R.string.TextPayError)+msg);
 					DialogInterface.OnClickListener failedListener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -434,12 +434,11 @@ public class UUCunView implements IAdView{
    			Resources resources = mGameActivity.getResources();
    			
    			try {
-   				AlertDialog dlg = new AlertDialog.Builder(mGameActivity).setTitle(
+   				new AlertDialog.Builder(mGameActivity).setTitle(
 				title)
    				.setMessage(msg)
-				.setNegativeButton((String)resources.getText(R.string.TextOK), listerner).setOnCancelListener(cancelListener)
-				.create();
-   				dlg.show();
+				.setNegativeButton(resources.getText(R.string.TextOK), listerner).setOnCancelListener(cancelListener)
+				.create().show();
    			} catch (Exception e) {
    				cancelListener.onCancel(null);
    			}
@@ -458,7 +457,7 @@ public class UUCunView implements IAdView{
 		return null;
 	}
 
-	public void goToLogin(boolean logout) {
+	public void goToLogin(boolean loginIfNecessary) {
 		
 	}
 }

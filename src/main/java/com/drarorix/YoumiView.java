@@ -226,20 +226,20 @@ public class YoumiView implements IAdView {
 			// The return-point line is shown only when returnPoint is non-zero.
 			if(returnPoint == 0)
 			{
-				builder.setMessage((String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
+				builder.setMessage(mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
 											YoumiPointsManager.queryPoints(mGameActivity) + "\n" +
-										(String)mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint);
+										mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint);
 			}
 			else
 			{
-				builder.setMessage((String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
+				builder.setMessage(mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
 						YoumiPointsManager.queryPoints(mGameActivity) + "\n" +
-					(String)mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint + "\n" +
-					(String)mGameActivity.getResources().getText(R.string.TextReturnPoint) + "\t" + returnPoint);
+					mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint + "\n" +
+					mGameActivity.getResources().getText(R.string.TextReturnPoint) + "\t" + returnPoint);
 			}
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint),
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint),
 					new YoumiOfferButtonListener(needPoint, returnPoint, fullOpenPoint));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer),
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -254,7 +254,7 @@ public class YoumiView implements IAdView {
 			//only for pay fullversion
 			builder.setTitle(R.string.TextOnlyPayTitle);
 			builder.setMessage(R.string.TextOnlyPayMsg);
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion),
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -264,7 +264,7 @@ public class YoumiView implements IAdView {
 				}
 			});
 			
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.TextCancel),
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.TextCancel),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -282,12 +282,12 @@ public class YoumiView implements IAdView {
 			//can select full version
 			builder.setTitle(commonString);
 
-			String message1 = (String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
+			String message1 = mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
 			YoumiPointsManager.queryPoints(mGameActivity) + "\n" +
-		(String)mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint;
+		mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + needPoint;
 			
 			if(returnPoint != 0) {
-				message1 += "\n" + (String)mGameActivity.getResources().getText(R.string.TextReturnPoint) + "\t" + returnPoint; 
+				message1 += "\n" + mGameActivity.getResources().getText(R.string.TextReturnPoint) + "\t" + returnPoint; 
 			}
 			// With fullOpenPoint 0 there is no choice list, and the listener always takes the
 			// normal points path.
@@ -296,7 +296,7 @@ public class YoumiView implements IAdView {
 				builder.setMessage(message1);
 			}
 			else {
-				String message2 = (String)mGameActivity.getResources().getText(R.string.TextFullOpenPoint) + "\t" + 
+				String message2 = mGameActivity.getResources().getText(R.string.TextFullOpenPoint) + "\t" + 
 				fullOpenPoint;
 				String []msg = {message1, message2};
 				// Item 0 is preselected, so mFullOpenSelect starts there and changes when the user
@@ -312,9 +312,9 @@ public class YoumiView implements IAdView {
 				});
 			}
 				
-				builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint),
+				builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint),
 						new YoumiOfferButtonListener(needPoint, returnPoint, fullOpenPoint));
-				builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.TextPayToFullVersion),
+				builder.setPositiveButton(mGameActivity.getResources().getText(R.string.TextPayToFullVersion),
 						new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -324,7 +324,7 @@ public class YoumiView implements IAdView {
 					}
 				});
 				
-				builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer),
+				builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer),
 						new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -453,7 +453,7 @@ public class YoumiView implements IAdView {
 				{
 					showMessageBox((String)res.getText(R.string.TextPaidSuccess), 
 							(String)res.getText(R.string.TextReturnPointSuccess) + mReturnPoint + "\n" +
-							(String)res.getText(R.string.TextCurrentPoint) + 
+							res.getText(R.string.TextCurrentPoint) + 
 					YoumiPointsManager.queryPoints(activity),
 					succlistener,
 					cancelListener);
@@ -566,7 +566,7 @@ public class YoumiView implements IAdView {
 				(new AlertDialog.Builder(activity)).
 				setTitle(title).
 				setMessage(msg).
-				setNegativeButton((String)res.getText(R.string.TextOK), listerner).
+				setNegativeButton(res.getText(R.string.TextOK), listerner).
 				setOnCancelListener(cancelListener).
 				create().show();
 			
@@ -634,15 +634,15 @@ public class YoumiView implements IAdView {
 		{
 			builder.setTitle(name);
 
-			String message1 = (String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
+			String message1 = mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
 			YoumiPointsManager.queryPoints(mGameActivity) + "\n" +
-		(String)mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + pricetToPoint(fPrice);
+		mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + pricetToPoint(fPrice);
 			
 			builder.setMessage(message1);
 
-			builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint),
+			builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint),
 					new YoumiPayItemsButtonListener(pricetToPoint(fPrice)));
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer),
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -663,7 +663,7 @@ public class YoumiView implements IAdView {
 			builder.setMessage(message1);
 			
 			
-			builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.ALI_PAYITEMSButton),
+			builder.setPositiveButton(mGameActivity.getResources().getText(R.string.ALI_PAYITEMSButton),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -682,7 +682,7 @@ public class YoumiView implements IAdView {
 				}
 			});
 			
-			builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.TextCancel),
+			builder.setNegativeButton(mGameActivity.getResources().getText(R.string.TextCancel),
 					new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -699,15 +699,15 @@ public class YoumiView implements IAdView {
 
 			String message1 = mGameActivity.getString(R.string.ALI_PAYITEMSPrice) + "\t" +
 			fPrice + mGameActivity.getString(R.string.ALI_PAYITEMSPriceUnit) + "\n" + 
-			(String)mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
+			mGameActivity.getResources().getText(R.string.TextYourScore) + "\t" +
 			YoumiPointsManager.queryPoints(mGameActivity) + "\n" +
-		(String)mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + pricetToPoint(fPrice);
+		mGameActivity.getResources().getText(R.string.TextNeedUse) + "\t" + pricetToPoint(fPrice);
 			
 			builder.setMessage(message1);
 				
-				builder.setNeutralButton((String)mGameActivity.getResources().getText(R.string.TextUsePoint),
+				builder.setNeutralButton(mGameActivity.getResources().getText(R.string.TextUsePoint),
 						new YoumiPayItemsButtonListener(pricetToPoint(fPrice)));
-				builder.setPositiveButton((String)mGameActivity.getResources().getText(R.string.ALI_PAYITEMSButton),
+				builder.setPositiveButton(mGameActivity.getResources().getText(R.string.ALI_PAYITEMSButton),
 						new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -722,7 +722,7 @@ public class YoumiView implements IAdView {
 					}
 				});
 				
-				builder.setNegativeButton((String)mGameActivity.getResources().getText(R.string.openappoffer),
+				builder.setNegativeButton(mGameActivity.getResources().getText(R.string.openappoffer),
 						new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -831,7 +831,7 @@ public class YoumiView implements IAdView {
 				(new AlertDialog.Builder(activity)).
 				setTitle(title).
 				setMessage(msg).
-				setNegativeButton((String)res.getText(R.string.TextOK), listerner).
+				setNegativeButton(res.getText(R.string.TextOK), listerner).
 				setOnCancelListener(cancelListener).
 				create().show();
 			
@@ -848,8 +848,7 @@ public class YoumiView implements IAdView {
 	private void YoumiPayItemsRes(boolean result)
 	{
 		mPayItemsSuccess = result;
-		UUID id = UUID.randomUUID();
-		mGameActivity.setPayItemsRes(result, id.toString(), mLastPayItem_itemId, "youmi");
+		mGameActivity.setPayItemsRes(result, UUID.randomUUID().toString(), mLastPayItem_itemId, "youmi");
 	}
 	
 	/**

@@ -79,12 +79,12 @@ public class ADFactory{
 		}
 	}
 	
-	public void showOffer(String userName, int pointNum, int returnPointNum, int finger, int adType,int fullOpenPoint)
+	public void showOffer(String commonString, int pointNum, int returnPointNum, int showType, int adType,int fullOpenPoint)
 	{
 		if(mAdViews.containsKey(adType))
 		{
 			try{
-				((IAdView)mAdViews.get(adType)).showOffer(userName, pointNum, returnPointNum, finger,fullOpenPoint);
+				((IAdView)mAdViews.get(adType)).showOffer(commonString, pointNum, returnPointNum, showType,fullOpenPoint);
 			}catch(Throwable e)
 			{
 				e.printStackTrace();
@@ -92,14 +92,14 @@ public class ADFactory{
 		}
 	}
 	
-	public void showPayItems(String userName, int mlastPayItem_itemId,
-			String mlastName, String mlastDescription, float d, int finger, int adType)
+	public void showPayItems(String userName, int itemId,
+			String name, String description, float fprice, int showType, int adType)
 	{
 		if(mAdViews.containsKey(adType))
 		{
 			try{
-				((IAdView)mAdViews.get(adType)).showPayItems(userName, mlastPayItem_itemId, mlastName,
-				mlastDescription, d,finger);
+				((IAdView)mAdViews.get(adType)).showPayItems(userName, itemId, name,
+				description, fprice,showType);
 			}catch(Throwable e)
 			{
 				e.printStackTrace();

@@ -63,15 +63,14 @@ public class AliYunView implements IAdView{
 	}
 
 	@Override
-	public void showOffer(String userName, int pointNum,
-			int returnPointNum, int finger, int fullOpenPoint) {
+	public void showOffer(String commonString, int pointNum,
+			int returnPointNum, int showType, int fullOpenPoint) {
 		//we don't support Offer now
 	}
 	
 	public String makeTellMyServerUrl(){
-		String res = mAliYunOrderUrl + "?action=A1016&strUsername=" + getUserName() +
+		return mAliYunOrderUrl + "?action=A1016&strUsername=" + getUserName() +
 				"&iPrice=" + mLastPrice + "&sSerialNum=" + mLastOrder;
-		return res;
 	}
 
 	public boolean AliYunPay(){
@@ -116,26 +115,25 @@ public class AliYunView implements IAdView{
 	String mTmpMessage;
 	@Override
 	public void showPayItems(String userName, int itemId,
-			String name, String description, float fprice, int finger) {
+			String name, String description, float fprice, int showType) {
 		mPayType = PAYTYPE.PAYITEMS;
 		mLastPayItem_itemId = itemId;
 		mLastName = name;
 		mLastDescription = description;
 		mLastPrice = String.valueOf((int)fprice);
-		UUID uid = UUID.randomUUID();
-		mLastOrder = uid.toString();
+		mLastOrder = UUID.randomUUID().toString();
 		// register the order with our server first, then start the payment
 		Thread th = new Thread(null, new Runnable(){
 			public void run(){
 				String request = makeTellMyServerUrl();
 				Log.i(LogTag, "Server request:" + request);
-				String mServerResult = HttpEngine.getStringWith(request);
-				Log.i(LogTag, "Server returned:" + mServerResult);
+				String serverResult = HttpEngine.getStringWith(request);
+				Log.i(LogTag, "Server returned:" + serverResult);
 				boolean bRes = false;
-				if(mServerResult != null){
+				if(serverResult != null){
 					String res = null;
 					try {
-						res = new JSONObject(mServerResult).getString("iRet");
+						res = new JSONObject(serverResult).getString("iRet");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

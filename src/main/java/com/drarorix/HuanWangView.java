@@ -38,7 +38,7 @@ public class HuanWangView implements IAdView  {
 	Timer timer = new Timer();
 	TimerTask task;
 	int mLastPrice;
-	String mUserName;
+	String mLastName;
 	int mLastPayItem_itemId;
 	Thread mThreadTellServer;
 	String mHuanWangRecallUrl = "";
@@ -113,7 +113,7 @@ public class HuanWangView implements IAdView  {
 		mLastPrice = (int)fprice;
 		
 		serialNum = getSerialNum();
-		mUserName = name;
+		mLastName = name;
 		Log.d(LogTag, "SerialNum:" + serialNum);
 		TellMyServer();
 	}
@@ -183,7 +183,7 @@ public class HuanWangView implements IAdView  {
 	
 	void ReCallPayRes() {
 		String tellme = "appSerialNo="+serialNum+"&appPayKey="+payKey;
-		tellme += "&productName="+mUserName+"&productCount=1&productDescribe=&";
+		tellme += "&productName="+mLastName+"&productCount=1&productDescribe=&";
 		tellme += "productPrice=" + mLastPrice * 1 + "&orderType=huan&paymentType=00&productDetailURL=&";
 		tellme += "noticeUrl=" + mHuanWangRecallUrl + "&extension=no";
 		Log.i(LogTag, "pay:" + tellme);
@@ -236,7 +236,7 @@ public class HuanWangView implements IAdView  {
 		return userauth.getDeviceNum();
 	}
 	@Override
-	public void goToLogin(boolean logout) {
+	public void goToLogin(boolean loginIfNecessary) {
 		
 	}
 	@Override

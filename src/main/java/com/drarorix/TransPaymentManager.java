@@ -336,9 +336,7 @@ public class TransPaymentManager {
 			mExternalStorageAvailable = mExternalStorageWriteable = false;
 		}
 		
-		boolean bExternalExist = (mExternalStorageAvailable && mExternalStorageWriteable);
-		
-		return bExternalExist;
+		return (mExternalStorageAvailable && mExternalStorageWriteable);
 	}
 	
 	/**

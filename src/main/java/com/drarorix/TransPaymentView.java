@@ -99,8 +99,7 @@ public class TransPaymentView implements IAdView {
 			mLastName = name;
 			mLastDescription = description;
 			mLastPrice = String.valueOf((int) fprice);
-			UUID uuid = UUID.randomUUID();
-			mLastOrder = uuid.toString();
+			mLastOrder = UUID.randomUUID().toString();
 
 			if (mPaymentManager != null) {
 
@@ -160,9 +159,8 @@ public class TransPaymentView implements IAdView {
 	}
 
 	public String getAndroidId() {
-		String android_id = Settings.Secure.getString(mGameActivity
+		return Settings.Secure.getString(mGameActivity
 				.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return android_id;
 	}
 
 	@Override
@@ -171,7 +169,7 @@ public class TransPaymentView implements IAdView {
 	}
 	
 	@Override
-	public void goToLogin(boolean logout) {
+	public void goToLogin(boolean loginIfNecessary) {
 		// no need login
 	}
 	
@@ -300,39 +298,39 @@ public class TransPaymentView implements IAdView {
 			Bundle bundle = msg.getData();
 			int type = bundle.getInt("type");
 			switch (type) {
-				case 1: {
+				case TransPaymentConfig.TYPE_RECHARGE: {
 					boolean bRet = bundle.getBoolean("result");
 					ReCallPayRes(bRet);
 					break;
 				}
-				case 2: {
+				case TransPaymentConfig.TYPE_QUERYBALANCE: {
 					boolean bRet = bundle.getBoolean("result");
 					int balance = bundle.getInt("balance");
 					RecallQueryBalanceRes(bRet, balance);
 					break;
 				}
 				
-				case 3: {
+				case TransPaymentConfig.TYPE_UPDATE_PAYMENT: {
 					hideUpdateDialog();
 					String updateUrl = bundle.getString("url");
 					String md5sum = bundle.getString("md5sum");
 					showUpdateDialog(false, updateUrl, md5sum, false);
 					break;
 				}
-				case 4: {
+				case TransPaymentConfig.TYPE_UPDATE_STATUS: {
 					hideUpdateProcessDialog();					
 					int statusCode = bundle.getInt("status");
 					switch (statusCode) {
-						case 1:
+						case TransPaymentConfig.UPDATE_STATUS_ERROR_URL_NOT_FOUND:
 							Toast.makeText(mContext, R.string.update_error_url_not_found, Toast.LENGTH_SHORT).show();
 							break;
-						case 2:
+						case TransPaymentConfig.UPDATE_STATUS_ERROR_TIMEOUT:
 							Toast.makeText(mContext, R.string.update_error_timeout, Toast.LENGTH_SHORT).show();
 							break;
-						case 3:
+						case TransPaymentConfig.UPDATE_STATUS_ERROR_UNKNOWN_ERROR:
 							Toast.makeText(mContext, R.string.update_error_unknown, Toast.LENGTH_SHORT).show();
 							break;
-						case 4:
+						case TransPaymentConfig.UPDATE_STATUS_ERROR_CHECK_MD5SUM_FAILED:
 							Toast.makeText(mContext, R.string.update_error_check_md5_failed, Toast.LENGTH_SHORT).show();
 							break;
 
@@ -342,18 +340,18 @@ public class TransPaymentView implements IAdView {
 					
 					break;
 				}
-				case 5: {
+				case TransPaymentConfig.TYPE_UPDATE_PROGRESS: {
 					int progress = bundle.getInt("progress");
 					mUpdateProgressDialog.setProgress(progress);
 					break;
 				}
-				case 6: {
+				case TransPaymentConfig.TYPE_UPDATE_FINISHED: {
 					hideUpdateProcessDialog();
 					String fullFileName = bundle.getString("filename");
 					mPaymentManager.installPackage(fullFileName);
 					break;
 				}
-				case 7: {
+				case TransPaymentConfig.TYPE_PAYMENT_INSTALLED: {
 					if (mPaymentManager != null) {
 						boolean bInstalled = bundle.getBoolean("installed");
 						if (bInstalled) {

@@ -20,7 +20,7 @@ public class BesTVOttMng {
     private Context context;
     private IAidlOttCService cs;
     private IBesTVOttConnListener mListener;
-    private long testT1 = 0;
+    private long bindStartTime = 0;
     
     public BesTVOttMng(Context context){
         this.context = context;
@@ -33,7 +33,7 @@ public class BesTVOttMng {
 	public void connect(IBesTVOttConnListener listener){
 		
 	    // Start time used only to log how long the binding took.
-	    testT1 = System.currentTimeMillis();
+	    bindStartTime = System.currentTimeMillis();
         OttLog.d("start bindCServerService");
         mListener = listener; 
         boolean result = bindCServerService();
@@ -80,7 +80,7 @@ public class BesTVOttMng {
                 cs = IAidlOttCService.Stub.asInterface(ibinder);
                 OttLog.i("c server service connect success");
                 if(mListener != null){
-                    OttLog.d("end bindCServerService , userd : " + (System.currentTimeMillis() - testT1));
+                    OttLog.d("end bindCServerService , userd : " + (System.currentTimeMillis() - bindStartTime));
                     // Called only after the interface is set, so the listener can create services
                     // from this manager.
                     mListener.onBesTVOttServiceConnected();

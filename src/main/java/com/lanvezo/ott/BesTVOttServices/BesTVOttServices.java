@@ -179,7 +179,6 @@ public class BesTVOttServices {
      */
     public static INativeService createNativeService(){
     	// Not attached to a manager, so it does not depend on a bound service.
-    	INativeService s = NativeServiceImpl.getInstance();
-    	return (INativeService)s;
+    	return NativeServiceImpl.getInstance();
     }
 }

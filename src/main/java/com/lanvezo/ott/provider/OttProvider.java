@@ -208,7 +208,7 @@ public class OttProvider extends ContentProvider {
 					selection, selectionArgs);
 			break;
 		case OttDBLiteConstance.ITEM_ID:
-			String noteId = uri.getPathSegments().get(1);
+			String rowId = uri.getPathSegments().get(1);
 			// The row id and the caller selection are combined the same way as in delete, with the
 			// caller part parenthesised and ANDed.
 			count = db.update(
@@ -216,7 +216,7 @@ public class OttProvider extends ContentProvider {
 					values,
 					Table_Appmain._ID
 							+ "="
-							+ noteId
+							+ rowId
 							+ (!TextUtils.isEmpty(selection) ? " AND ("
 									+ selection + ")" : ""), selectionArgs);
 			break;

@@ -131,13 +131,13 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
     public void testContentService() {
         IContentService contentService = BesTVOttServices.createContentService();
         // 获得视频的一级标签
-        List<Category> c1ListBB = contentService.getRootCategoryList();
-        OttLog.i("first category list size  :  " + c1ListBB.size());
+        List<Category> c1List = contentService.getRootCategoryList();
+        OttLog.i("first category list size  :  " + c1List.size());
         int i = 0;
         int j = 0;
         // This walks only the first root category (i stops at 1). Within it, it samples at most
         // five second-level categories (j stops at 5). The counters keep network calls bounded.
-        for(Category c1 : c1ListBB) {
+        for(Category c1 : c1List) {
             // The category is fetched again by code so that its child list gets filled in. The
             // root list entries are not relied on to carry children.
             Category categoryTemp = contentService.getCategoryByCode(c1.getCode());
@@ -145,8 +145,8 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
             List<Category> c2List = categoryTemp.getChildList();
             if(c2List != null) {
                 OttLog.i("second category list size    :  " + c2List.size());
-                    for(Category ccc : c2List) {
-                        testContentServiceDetail(ccc);
+                    for(Category c2 : c2List) {
+                        testContentServiceDetail(c2);
                         j++;
                         if(j == 5) break;
                     }
@@ -208,7 +208,7 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
 
 
     public void testRecordService() {
-        IUserService contentService = BesTVOttServices.createUserService();
+        IUserService userService = BesTVOttServices.createUserService();
 
         // The record is built with special characters, Chinese text, URL punctuation and
         // backslashes, to exercise storage and round-tripping of unusual strings.
@@ -224,7 +224,7 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
         record.setPlayTime(78666);
         record.setUri("http://uri:dsfksfjj!@#$%^&*I(;:<>,  .?/?\\P{}`~sssss");
 
-        contentService.createRecord(record);
+        userService.createRecord(record);
 
         // The same record object is reused. Only the item code and length change, so this stores a
         // second record with a different item code.
@@ -238,19 +238,19 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
         record.setLength(0);
         record.setPlayTime(78666);
         record.setUri("http://uri:dsfksfjj!@#$%^&*I(;:<>,  .?/?\\P{}`~sssss");
-        contentService.createRecord(record);
+        userService.createRecord(record);
 
-        contentService.getRecordList();
+        userService.getRecordList();
         // This looks up the second record by its item code. The result is used without a null
         // check.
-        Record rrrr = contentService.getRecord("sdfsf@3sdfsfdjjjj#sfdfsf121ddddd", 0);
-        OttLog.d(rrrr.getPlayTime() + "");
+        Record found = userService.getRecord("sdfsf@3sdfsfdjjjj#sfdfsf121ddddd", 0);
+        OttLog.d(found.getPlayTime() + "");
     }
 
     /**
      * 用户开通与登录测试.
      */
-    public void testWeatherService() {
+    public void testUserService() {
         IUserService us = BesTVOttServices.createUserService();
         boolean b = us.isOpened();
         OttLog.d("the open status is  : " + b);
@@ -303,14 +303,14 @@ public class BesTVOttBServicesActivity extends Activity implements View.OnClickL
         else if(v.getId() == R.string.errorTittle) {
 
             INativeService nas = BesTVOttServices.createNativeService();
-            boolean isisi = nas.isOpened();
-            OttLog.d("isOpened : " + isisi);
+            boolean opened = nas.isOpened();
+            OttLog.d("isOpened : " + opened);
 
         }
         else if(v.getId() == R.string.dataFullMessage) {
-            testWeatherService();
-            IWeatherService weatherpostion = BesTVOttServices.createWeatherService();
-            List<Weather> weathers = weatherpostion.getweather();
+            testUserService();
+            IWeatherService weatherService = BesTVOttServices.createWeatherService();
+            List<Weather> weathers = weatherService.getweather();
             if(weathers != null) {
                 for(Weather w : weathers) {
                     OttLog.d(w.toDebugString());

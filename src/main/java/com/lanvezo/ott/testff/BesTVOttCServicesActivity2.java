@@ -56,8 +56,8 @@ public class BesTVOttCServicesActivity2 extends Activity implements View.OnClick
         // leaves this screen.
         if(v.getId() == R.string.TextUsePoint){
             IContentService cs = BesTVOttServices.createContentService();
-            List<Category> c1ListBB = cs.getRootCategoryList();
-            OttLog.i("first category list size : "+c1ListBB.size());
+            List<Category> c1List = cs.getRootCategoryList();
+            OttLog.i("first category list size : "+c1List.size());
 
         }else if(v.getId() == R.string.TextYourScore){
             IWeatherService ws = BesTVOttServices.createWeatherService();

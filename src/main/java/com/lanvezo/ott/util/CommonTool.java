@@ -91,10 +91,10 @@ public class CommonTool {
     public static List sliceList(List list, int pageIndex, int pageSize) {
         // Pages are 1-based: pageIndex 0 returns null, and so does a page that starts past the
         // end.
-        List list1 = null;
+        List page = null;
         if (!isNull(list)) {
             if (0 == pageIndex) {
-                list1 = null;
+                page = null;
             } else {
                 // With pageIndex 3 and pageSize 10, start is 20 and end is 30; for a list of 25
                 // the end is cut to 25.
@@ -107,14 +107,14 @@ public class CommonTool {
                     }
                     // subList returns a view backed by the list, so later changes to the source
                     // show through.
-                    list1 = list.subList(start, end);
+                    page = list.subList(start, end);
                 } else {
-                    list1 = null;
+                    page = null;
                 }
             }
 
         }
-        return list1;
+        return page;
     }
 
 	public static String checkNull(String s, String defaultString){

@@ -128,10 +128,10 @@ public class ApkManageServiceImpl extends AbsBesTVOttServices implements IApkMan
 			if (context==null) {
 				OttLog.w("getApps error : context is null");
 			}else{
-				List<PackageInfo> pckMan = context.getPackageManager()  
+				List<PackageInfo> installedPackages = context.getPackageManager()  
 						.getInstalledPackages(0);
-				for (int i = 0; i < pckMan.size(); i++) {
-					PackageInfo p = pckMan.get(i);  
+				for (int i = 0; i < installedPackages.size(); i++) {
+					PackageInfo p = installedPackages.get(i);  
 					App newInfo = new App();
 					newInfo.setAppname(p.applicationInfo.loadLabel(context.getPackageManager()).toString());
 					newInfo.setPackagename(p.packageName);

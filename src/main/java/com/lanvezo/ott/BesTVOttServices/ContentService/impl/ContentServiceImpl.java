@@ -195,7 +195,7 @@ public class ContentServiceImpl extends AbsBesTVOttServices implements IContentS
 		return result;
 	}
 	
-	public ItemResult getRelItemList(String CategoryCode,String ItemCode,int phase,int count) {
+	public ItemResult getRelItemList(String CategoryCode,String ItemCode,int off,int count) {
 		OttLog.serviceIn(TARGET + "getRelItemList");
 		
 		ItemResult result = new ItemResult();
@@ -203,7 +203,7 @@ public class ContentServiceImpl extends AbsBesTVOttServices implements IContentS
 			
 			// Same offset-to-page rule as getItemsByCategoryCode; count 0 throws and yields an
 			// empty result.
-			int pageNo = phase / count + 1;  // 页码从1开始
+			int pageNo = off / count + 1;  // 页码从1开始
 			int pageSize = count;
 			OttResult or = cs().queryRelItemList(CategoryCode, ItemCode, pageNo, pageSize);
 			if (or != null) {

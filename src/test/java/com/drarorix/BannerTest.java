@@ -25,7 +25,7 @@ public class BannerTest extends GameCase {
 				{ 18, Gravity.RIGHT | Gravity.BOTTOM }, { 1, Gravity.TOP }, { 9, Gravity.LEFT | Gravity.TOP },
 				{ 16, Gravity.RIGHT }, { 17, Gravity.RIGHT | Gravity.TOP },
 				{ 5, Gravity.TOP | Gravity.CENTER_HORIZONTAL }, { 8, Gravity.LEFT },
-				{ 6, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL }, { 3, -1 } };
+				{ 6, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL }, { 3, FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY } };
 		for (int[] code : codes) {
 			ads.showAD(code[0], ADType.YOUMI);
 			assertEquals(1, game.mLayout.getChildCount());
